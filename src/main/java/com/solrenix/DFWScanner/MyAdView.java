@@ -7,7 +7,7 @@ public class MyAdView {
 	static AdRequest adRequest;
 	
 	public static void SetAd(AdView adView){
-		 AdRequest adRequest = new AdRequest.Builder().build();
+		 adRequest = new AdRequest.Builder().build();
 		 adView.loadAd(adRequest);
 	 }
 	
