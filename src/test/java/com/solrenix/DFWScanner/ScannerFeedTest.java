@@ -1,0 +1,112 @@
+package com.solrenix.DFWScanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.solrenix.DFWScannerVersion3.R;
+
+import example.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScannerFeedTest {
+	//title, link, datetime, day, body of each post the blog stand-in serves
+	private List<String[]> posts = new ArrayList<String[]>();
+
+	@Before
+	public void startBlog() throws IOException {
+		for (String line : Files.readAllLines(Paths.get("stubs/posts.tsv"))) {
+			posts.add(line.split("\t"));
+		}
+		StandInServer.start();
+	}
+
+	@After
+	public void stopBlog() {
+		StandInServer.stop();
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static Intent openPost(ScannerActivity feed, int position) {
+		shadowOf((ListView) feed.findViewById(R.id.frListView)).performItemClick(position);
+		return shadowOf(feed).getNextStartedActivity();
+	}
+
+	@Test
+	public void feedListsEachPostAndOpensIt() {
+		ScannerActivity feed = Robolectric.setupActivity(ScannerActivity.class);
+		ListView list = (ListView) feed.findViewById(R.id.frListView);
+		assertEquals(posts.size(), list.getCount());
+		for (int i = 0; i < posts.size(); i++) {
+			String[] post = posts.get(i);
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(post[0], text(row, R.id.title));
+			assertEquals(post[4], text(row, R.id.summary));
+			assertEquals(post[2] + " | " + post[3], text(row, R.id.time));
+		}
+
+		Intent opened = openPost(feed, 1);
+		String[] post = posts.get(1);
+		assertEquals(CustomActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(post[0], opened.getStringExtra("Title"));
+		assertEquals(post[4], opened.getStringExtra("Content"));
+		assertEquals(post[1], opened.getStringExtra("Link"));
+		assertEquals(post[2] + " | " + post[3], opened.getStringExtra("Time"));
+	}
+
+	@Test
+	public void postShowsItsTextAndSharesItsLink() {
+		Intent opened = openPost(Robolectric.setupActivity(ScannerActivity.class), 0);
+		CustomActivity activity = Robolectric.buildActivity(CustomActivity.class, opened).setup().get();
+		View window = activity.getWindow().getDecorView();
+		String[] post = posts.get(0);
+		assertEquals(post[2] + " | " + post[3], text(window, R.id.timeofpost));
+		assertEquals(post[4], text(window, R.id.body));
+		assertEquals(post[0], text(window, R.id.titleBar));
+
+		shadowOf(activity).clickMenuItem(R.id.action_share);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
+		assertEquals(post[1], share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(post[0], share.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void reloadFinishesAndRestartsTheFeed() {
+		ScannerActivity feed = Robolectric.setupActivity(ScannerActivity.class);
+		shadowOf(feed).clickMenuItem(R.id.action_reload);
+		assertTrue(feed.isFinishing());
+		assertEquals(ScannerActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void feedOpensEmptyWithoutTheBlog() {
+		StandInServer.stop();
+		ScannerActivity feed = Robolectric.setupActivity(ScannerActivity.class);
+		assertEquals(0, ((ListView) feed.findViewById(R.id.frListView)).getCount());
+	}
+}
