@@ -1,6 +1,8 @@
-// Stand-in for the blog at feed.example, which can't be had here; test code only.
-// It serves GET / on 127.0.0.1 port 80, rendering the posts of stubs/posts.tsv (one a line,
-// tab-separated: title, link, datetime, day, body) as the blog's page lines.
+// Stand-in for the blog at feed.example and for stations.example's getStations.php, which
+// can't be had here; test code only. On 127.0.0.1 port 80 it serves GET /, rendering the posts
+// of stubs/posts.tsv (one a line, tab-separated: title, link, datetime, day, body) as the blog's
+// page lines, and POST /server/dfwscanner/getStations.php, rendering the stations of
+// stubs/stations.tsv (one a line, tab-separated: header, name, url) as JSON sections.
 package example;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +14,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.StringJoiner;
+
+import org.json.JSONObject;
 
 public class StandInServer {
 	private static HttpServer server;
@@ -28,6 +35,19 @@ public class StandInServer {
 						.append("<footer class=\"entry-meta\">\n");
 			}
 			send(exchange, "text/html", page.append("</body></html>\n").toString());
+		});
+		server.createContext("/server/dfwscanner/getStations.php", exchange -> {
+			Map<String, StringJoiner> sections = new LinkedHashMap<String, StringJoiner>();
+			for (String line : Files.readAllLines(Paths.get("stubs/stations.tsv"))) {
+				String[] station = line.split("\t");
+				sections.computeIfAbsent(station[0], header -> new StringJoiner(", "))
+						.add("{\"name\": " + JSONObject.quote(station[1]) + ", \"url\": " + JSONObject.quote(station[2]) + "}");
+			}
+			StringJoiner json = new StringJoiner(", ", "[", "]\n");
+			for (Map.Entry<String, StringJoiner> section : sections.entrySet()) {
+				json.add("{\"header\": " + JSONObject.quote(section.getKey()) + ", \"cells\": [" + section.getValue() + "]}");
+			}
+			send(exchange, "application/json", json.toString());
 		});
 		server.start();
 	}
