@@ -1,11 +1,11 @@
 package com.solrenix.DFWScanner;
 
 public class FeedResults {
-	private String title = "";
-	private String time = "";
-	private String content = "";
-	private String link = "";
-	private String summary = "";
+	private String title;
+	private String time;
+	private String content;
+	private String link;
+	private String summary;
 
 	public String getTitle() {
 		return title;
