@@ -284,7 +284,7 @@ public class RadioActivity extends ListActivity {
 		            }
 		       } catch (JSONException e) {
 		            Log.e("JSONException", "Error: " + e.toString());
-		            return null;
+		            return rows;
 		       }
 		        
 			   return rows;       

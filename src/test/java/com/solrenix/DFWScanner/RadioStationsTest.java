@@ -97,8 +97,10 @@ public class RadioStationsTest {
 	}
 
 	@Test
-	public void radioOpensEmptyWithoutTheServer() {
+	public void radioListsTheStreamingAppsWithoutTheServer() {
 		StandInServer.stop();
-		assertEquals(0, Robolectric.setupActivity(RadioActivity.class).getListAdapter().getCount());
+		ListAdapter list = Robolectric.setupActivity(RadioActivity.class).getListAdapter();
+		assertEquals(4, list.getCount());
+		assertEquals("Just Playlists", list.getItem(3));
 	}
 }
