@@ -32,7 +32,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -148,30 +147,6 @@ public class RadioActivity extends ListActivity {
 			  
 		    AboutAsyncTask task = new AboutAsyncTask();
 			task.execute();
-			try {
-				rows = task.get();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
-			if(rows == null){
-				rows = new ArrayList<ArrayList<String>>();
-			}
-			 for(int i = 0; i < rows.size(); i++){
-				  for(int j = 0; j < rows.get(i).size(); j++){
-					  if(j ==0){
-						  mAdapter.addSectionHeaderItem(rows.get(i).get(0));
-					  }
-					  if(j%2 !=0){
-						  mAdapter.addItem(rows.get(i).get(j));
-						  nameUrl.put(rows.get(i).get(j), rows.get(i).get(j+1));
-						 }
-				 }
-			}
-			 
-		
-	        setListAdapter(mAdapter);
 	       
 	    }
 	    
@@ -288,6 +263,28 @@ public class RadioActivity extends ListActivity {
 		       }
 		        
 			   return rows;       
+			}
+
+			//Fill the list once the stations are loaded, off the UI thread
+			@Override
+			protected void onPostExecute(ArrayList<ArrayList<String>> result) {
+				rows = result;
+				if(rows == null){
+					rows = new ArrayList<ArrayList<String>>();
+				}
+				 for(int i = 0; i < rows.size(); i++){
+					  for(int j = 0; j < rows.get(i).size(); j++){
+						  if(j ==0){
+							  mAdapter.addSectionHeaderItem(rows.get(i).get(0));
+						  }
+						  if(j%2 !=0){
+							  mAdapter.addItem(rows.get(i).get(j));
+							  nameUrl.put(rows.get(i).get(j), rows.get(i).get(j+1));
+							 }
+					 }
+				}
+
+		        setListAdapter(mAdapter);
 			}
 		}
 	    

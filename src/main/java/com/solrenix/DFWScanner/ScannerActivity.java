@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -89,18 +88,8 @@ public class ScannerActivity extends Activity {
 	        
 	        LoadFeedASYNC loader = new LoadFeedASYNC();
 	        loader.execute();
-	        ArrayList<FeedResults> result = new ArrayList<FeedResults>();
-	        try {
-				result = loader.get();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
-	        
 
 	         ListView lv = (ListView) findViewById(R.id.frListView);
-	         lv.setAdapter(new MyCustomBaseAdapter(this, result)); 
 	        
 	 
 	         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -237,6 +226,12 @@ public class ScannerActivity extends Activity {
 			        }
 
 				return new ArrayList<FeedResults>();
+			}
+
+			//Show the feed once the page is loaded, off the UI thread
+			@Override
+			protected void onPostExecute(ArrayList<FeedResults> result) {
+				((ListView) findViewById(R.id.frListView)).setAdapter(new MyCustomBaseAdapter(ScannerActivity.this, result));
 			}
 			
 		}

@@ -3,6 +3,7 @@ package com.solrenix.DFWScanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.solrenix.DFWScannerVersion3.R;
 
@@ -33,10 +36,13 @@ import example.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioStationsTest {
+	//Runs the station list's load when a test says
+	private PausedExecutorService background = new PausedExecutorService();
 
 	@Before
 	public void startStations() throws IOException {
 		StandInServer.start();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
 	@After
@@ -49,16 +55,24 @@ public class RadioStationsTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	private RadioActivity loadStations(RadioActivity radio) {
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		return radio;
+	}
+
 	private static Intent press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void listsEachSectionUnderItsHeaderAndOpensAStation() {
 		RadioActivity radio = Robolectric.setupActivity(RadioActivity.class);
-		ListAdapter list = radio.getListAdapter();
+		//The screen is up while the list loads
+		assertNull(radio.getListAdapter());
+		ListAdapter list = loadStations(radio).getListAdapter();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {
 			rows.add((String) list.getItem(i));
@@ -99,7 +113,7 @@ public class RadioStationsTest {
 	@Test
 	public void radioListsTheStreamingAppsWithoutTheServer() {
 		StandInServer.stop();
-		ListAdapter list = Robolectric.setupActivity(RadioActivity.class).getListAdapter();
+		ListAdapter list = loadStations(Robolectric.setupActivity(RadioActivity.class)).getListAdapter();
 		assertEquals(4, list.getCount());
 		assertEquals("Just Playlists", list.getItem(3));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.solrenix.DFWScannerVersion3.R;
 
@@ -30,6 +33,8 @@ import example.StandInServer;
 public class ScannerFeedTest {
 	//title, link, datetime, day, body of each post the blog stand-in serves
 	private List<String[]> posts = new ArrayList<String[]>();
+	//Runs the feed's page load when a test says
+	private PausedExecutorService background = new PausedExecutorService();
 
 	@Before
 	public void startBlog() throws IOException {
@@ -37,6 +42,7 @@ public class ScannerFeedTest {
 			posts.add(line.split("\t"));
 		}
 		StandInServer.start();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
 	@After
@@ -48,15 +54,26 @@ public class ScannerFeedTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	private ScannerActivity startFeed() {
+		ScannerActivity feed = Robolectric.setupActivity(ScannerActivity.class);
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		return feed;
+	}
+
 	private static Intent openPost(ScannerActivity feed, int position) {
 		shadowOf((ListView) feed.findViewById(R.id.frListView)).performItemClick(position);
 		return shadowOf(feed).getNextStartedActivity();
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void feedListsEachPostAndOpensIt() {
 		ScannerActivity feed = Robolectric.setupActivity(ScannerActivity.class);
 		ListView list = (ListView) feed.findViewById(R.id.frListView);
+		//The screen is up while the page loads
+		assertEquals(0, list.getCount());
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(posts.size(), list.getCount());
 		for (int i = 0; i < posts.size(); i++) {
 			String[] post = posts.get(i);
@@ -77,7 +94,7 @@ public class ScannerFeedTest {
 
 	@Test
 	public void postShowsItsTextAndSharesItsLink() {
-		Intent opened = openPost(Robolectric.setupActivity(ScannerActivity.class), 0);
+		Intent opened = openPost(startFeed(), 0);
 		CustomActivity activity = Robolectric.buildActivity(CustomActivity.class, opened).setup().get();
 		View window = activity.getWindow().getDecorView();
 		String[] post = posts.get(0);
@@ -97,7 +114,7 @@ public class ScannerFeedTest {
 
 	@Test
 	public void reloadFinishesAndRestartsTheFeed() {
-		ScannerActivity feed = Robolectric.setupActivity(ScannerActivity.class);
+		ScannerActivity feed = startFeed();
 		shadowOf(feed).clickMenuItem(R.id.action_reload);
 		assertTrue(feed.isFinishing());
 		assertEquals(ScannerActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
@@ -106,7 +123,7 @@ public class ScannerFeedTest {
 	@Test
 	public void feedOpensEmptyWithoutTheBlog() {
 		StandInServer.stop();
-		ScannerActivity feed = Robolectric.setupActivity(ScannerActivity.class);
+		ScannerActivity feed = startFeed();
 		assertEquals(0, ((ListView) feed.findViewById(R.id.frListView)).getCount());
 	}
 }
