@@ -1,12 +1,15 @@
 // Stand-in for the blog at feed.example and for stations.example's getStations.php, which
 // can't be had here; test code only. On 127.0.0.1 port 80 it serves GET /, rendering the posts
 // of stubs/posts.tsv (one a line, tab-separated: title, link, datetime, day, body) as the blog's
-// page lines, and POST /server/dfwscanner/getStations.php, rendering the stations of
+// page lines, and on port 443, over TLS with the build's key target/stand-in.p12,
+// POST /server/dfwscanner/getStations.php, rendering the stations of
 // stubs/stations.tsv (one a line, tab-separated: header, name, url) as JSON sections.
 package example;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,16 +17,21 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringJoiner;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
 public class StandInServer {
 	private static HttpServer server;
+	private static HttpsServer stations;
 
-	public static void start() throws IOException {
+	public static void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", exchange -> {
 			StringBuilder page = new StringBuilder("<html><body>\n");
@@ -36,7 +44,16 @@ public class StandInServer {
 			}
 			send(exchange, "text/html", page.append("</body></html>\n").toString());
 		});
-		server.createContext("/server/dfwscanner/getStations.php", exchange -> {
+		//target/stand-in.p12 is made by the build; the tests trust it
+		KeyStore key = KeyStore.getInstance("PKCS12");
+		key.load(Files.newInputStream(Paths.get("target/stand-in.p12")), "stand-in".toCharArray());
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(key, "stand-in".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+		stations = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		stations.setHttpsConfigurator(new HttpsConfigurator(tls));
+		stations.createContext("/server/dfwscanner/getStations.php", exchange -> {
 			Map<String, StringJoiner> sections = new LinkedHashMap<String, StringJoiner>();
 			for (String line : Files.readAllLines(Paths.get("stubs/stations.tsv"))) {
 				String[] station = line.split("\t");
@@ -50,6 +67,7 @@ public class StandInServer {
 			send(exchange, "application/json", json.toString());
 		});
 		server.start();
+		stations.start();
 	}
 
 	private static void send(HttpExchange exchange, String type, String body) throws IOException {
@@ -63,5 +81,6 @@ public class StandInServer {
 
 	public static void stop() {
 		server.stop(0);
+		stations.stop(0);
 	}
 }

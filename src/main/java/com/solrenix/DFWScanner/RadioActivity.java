@@ -186,7 +186,7 @@ public class RadioActivity extends ListActivity {
 			protected ArrayList<ArrayList<String>> doInBackground(Void... params) { 
 				InputStream is = null;
 		        String result = "";
-		        String url = "http://stations.example/server/dfwscanner/getStations.php";
+		        String url = "https://stations.example/server/dfwscanner/getStations.php";
 		        ArrayList<String> singleRow = new ArrayList<String>();
 				ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
 				        

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +39,7 @@ public class RadioStationsTest {
 	private PausedExecutorService background = new PausedExecutorService();
 
 	@Before
-	public void startStations() throws IOException {
+	public void startStations() throws Exception {
 		StandInServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}

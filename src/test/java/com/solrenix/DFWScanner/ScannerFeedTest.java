@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class ScannerFeedTest {
 	private PausedExecutorService background = new PausedExecutorService();
 
 	@Before
-	public void startBlog() throws IOException {
+	public void startBlog() throws Exception {
 		for (String line : Files.readAllLines(Paths.get("stubs/posts.tsv"))) {
 			posts.add(line.split("\t"));
 		}
