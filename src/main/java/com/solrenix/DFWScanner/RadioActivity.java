@@ -67,14 +67,14 @@ public class RadioActivity extends ListActivity {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			
 			//Size the window for the screen height and density
-			if(height ==800 && dm.densityDpi !=213){
+			if(height ==800 && dm.densityDpi !=DisplayMetrics.DENSITY_TV){
 				 LayoutParams params = this.getWindow().getAttributes();
 			        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 			        		480, 
 			                this.getResources().getDisplayMetrics());
 			        params.gravity = Gravity.TOP;
 			        this.getWindow().setAttributes(params);
-			}else if(height ==800 && dm.densityDpi ==213){
+			}else if(height ==800 && dm.densityDpi ==DisplayMetrics.DENSITY_TV){
 				 LayoutParams params = this.getWindow().getAttributes();
 			        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 			        		550, 
@@ -104,7 +104,7 @@ public class RadioActivity extends ListActivity {
 		        this.getWindow().setAttributes(params);
 			}
 			//-------------------------------------
-	        SharedPreferences pref =  this.getSharedPreferences("DFWScanner",0);
+	        SharedPreferences pref =  this.getSharedPreferences("DFWScanner",MODE_PRIVATE);
 	    	boolean show = pref.getBoolean("show", true);
 	    	
 	    	if(show){
@@ -130,7 +130,7 @@ public class RadioActivity extends ListActivity {
 		                	   if (checkBox.isChecked())
 		                	   {
 		                	       // Save in preferences
-		                    	   SharedPreferences prefs = getSharedPreferences("DFWScanner", 0);
+		                    	   SharedPreferences prefs = getSharedPreferences("DFWScanner", MODE_PRIVATE);
 		                    	   SharedPreferences.Editor editor = prefs.edit();
 		                           editor.putBoolean("show", false);
 		                           editor.commit();

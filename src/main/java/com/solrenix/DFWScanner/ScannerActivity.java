@@ -47,14 +47,14 @@ public class ScannerActivity extends Activity {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			
 			//Size the window for the screen height and density
-			if(height ==800 && dm.densityDpi !=213){
+			if(height ==800 && dm.densityDpi !=DisplayMetrics.DENSITY_TV){
 				 LayoutParams params = this.getWindow().getAttributes();
 			        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 			        		480, 
 			                this.getResources().getDisplayMetrics());
 			        params.gravity = Gravity.TOP;
 			        this.getWindow().setAttributes(params);
-			}else if(height ==800 && dm.densityDpi ==213){
+			}else if(height ==800 && dm.densityDpi ==DisplayMetrics.DENSITY_TV){
 				 LayoutParams params = this.getWindow().getAttributes();
 			        params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 			        		550, 
