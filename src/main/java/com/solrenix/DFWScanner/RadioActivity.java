@@ -234,8 +234,7 @@ public class RadioActivity extends ListActivity {
 		        singleRow.add("https://play.google.com/store/apps/details?id=com.xmtvplayer.watch.live.streams");
 		        singleRow.add("Just Playlists");
 		        singleRow.add("https://play.google.com/store/apps/details?id=org.journeyman.android.apps.justplaylists");
-		        ArrayList<String> thisList = new ArrayList<String>(singleRow); 
-				rows.add(thisList);
+		        rows.add(new ArrayList<String>(singleRow));
 		        singleRow.clear(); 
 				 
 		        try {
@@ -253,8 +252,7 @@ public class RadioActivity extends ListActivity {
 		            	   singleRow.add(name);
 		            	   singleRow.add(link);
 		               }
-		               ArrayList<String> aList = new ArrayList<String>(singleRow); 
-		               rows.add(aList);
+		               rows.add(new ArrayList<String>(singleRow));
 		               singleRow.clear();     
 		            }
 		       } catch (JSONException e) {

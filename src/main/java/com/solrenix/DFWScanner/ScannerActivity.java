@@ -96,8 +96,7 @@ public class ScannerActivity extends Activity {
 	 		    @Override
 	 		    public void onItemClick(AdapterView<?> parent, View v,
 	 		            int position, long id){
-	 		    	Object o = lv.getItemAtPosition(position);
-	 		        FeedResults fullObject = (FeedResults)o;
+	 		    	FeedResults fullObject = (FeedResults)lv.getItemAtPosition(position);
 	 		        Intent i = new Intent(getApplicationContext(), CustomActivity.class);
 	 		        i.putExtra("Title", fullObject.getTitle());
 	 		        i.putExtra("Content", fullObject.getContent());
@@ -140,8 +139,7 @@ public class ScannerActivity extends Activity {
 
 			                	if(line.contains("<h2 class=\"entry-title\"><a href=")){
 			                		homeReference.add(line.split("\"")[3]);
-			                		String temp = line.split(">")[2].split("<")[0].replaceAll("&#8221", "").replaceAll("&nbsp;", " ").replaceAll("&#8220", "").replaceAll("&#8217", "").replaceAll("&#8211", "").replaceAll(";","");
-			                		title.add(temp);
+			                		title.add(line.split(">")[2].split("<")[0].replaceAll("&#8221", "").replaceAll("&nbsp;", " ").replaceAll("&#8220", "").replaceAll("&#8217", "").replaceAll("&#8211", "").replaceAll(";",""));
 				            	}
 				                if(line.contains("datetime")){
 				                     date.add(line.split("\"")[3]); 
@@ -152,8 +150,7 @@ public class ScannerActivity extends Activity {
 				                	has = false;
 				                	if(line.contains("<p>")){
 				                		if(line.contains("<a href")){
-				                			String getridof = line.replaceAll("<a href=.*?</a>", "");
-				                			line = getridof;
+				                			line = line.replaceAll("<a href=.*?</a>", "");
 				                		}
 				                		contenttext = contenttext.concat(line);
 				                	}
