@@ -125,12 +125,12 @@ public class ScannerActivity extends Activity {
 				String contenttext = "";
 				
 				  HttpClient httpclient = new DefaultHttpClient();
-			        HttpGet requestforlastupdate = new HttpGet("http://feed.example/");
+			        HttpGet feedRequest = new HttpGet("http://feed.example/");
 
 			        try {
 
-			                HttpResponse response3 = httpclient.execute(requestforlastupdate);                    
-			                InputStream is = response3.getEntity().getContent();
+			                HttpResponse response = httpclient.execute(feedRequest);                    
+			                InputStream is = response.getEntity().getContent();
 			                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			                StringBuilder sb = new StringBuilder();
 			                String line = null;
@@ -182,23 +182,23 @@ public class ScannerActivity extends Activity {
 				                	continue;
 				                }
 				                if(line.contains("<footer class=\"entry-meta\">")){
-				                	String test = contenttext;
-				                	test = test.replaceFirst("\n", "");
-				                	test = test.replaceFirst("\n", "");
-				                	test = test.replaceFirst("\n", "");
-				                	test = test.replaceFirst("\\s", "");
-				                	test = test.replaceFirst("\\s", "");
-				                	test = test.replaceFirst("\\s", "");
-				                	test = test.replaceFirst("\\s", "");
-				                	test = test.replaceFirst("\\s", "");
+				                	String trimmed = contenttext;
+				                	trimmed = trimmed.replaceFirst("\n", "");
+				                	trimmed = trimmed.replaceFirst("\n", "");
+				                	trimmed = trimmed.replaceFirst("\n", "");
+				                	trimmed = trimmed.replaceFirst("\\s", "");
+				                	trimmed = trimmed.replaceFirst("\\s", "");
+				                	trimmed = trimmed.replaceFirst("\\s", "");
+				                	trimmed = trimmed.replaceFirst("\\s", "");
+				                	trimmed = trimmed.replaceFirst("\\s", "");
 				                	
-				                	content.add(test);
+				                	content.add(trimmed);
 				                	contenttext = "";
 				                	continue;
 				                }
 				           }
 			                is.close();
-			                String lastupdate = sb.toString();
+			                String page = sb.toString();
 			                ArrayList<FeedResults> feedList =  new ArrayList<FeedResults>();
 			                
 			                for(int i = 0; i < title.size(); i++){
