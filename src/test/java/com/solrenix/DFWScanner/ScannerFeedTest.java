@@ -53,8 +53,7 @@ public class ScannerFeedTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private ScannerActivity startFeed() {
-		ScannerActivity feed = Robolectric.setupActivity(ScannerActivity.class);
+	private ScannerActivity loadFeed(ScannerActivity feed) {
 		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		return feed;
@@ -71,8 +70,7 @@ public class ScannerFeedTest {
 		ListView list = (ListView) feed.findViewById(R.id.frListView);
 		//The screen is up while the page loads
 		assertEquals(0, list.getCount());
-		background.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		loadFeed(feed);
 		assertEquals(posts.size(), list.getCount());
 		for (int i = 0; i < posts.size(); i++) {
 			String[] post = posts.get(i);
@@ -93,7 +91,7 @@ public class ScannerFeedTest {
 
 	@Test
 	public void postShowsItsTextAndSharesItsLink() {
-		Intent opened = openPost(startFeed(), 0);
+		Intent opened = openPost(loadFeed(Robolectric.setupActivity(ScannerActivity.class)), 0);
 		CustomActivity activity = Robolectric.buildActivity(CustomActivity.class, opened).setup().get();
 		View window = activity.getWindow().getDecorView();
 		String[] post = posts.get(0);
@@ -113,7 +111,7 @@ public class ScannerFeedTest {
 
 	@Test
 	public void reloadFinishesAndRestartsTheFeed() {
-		ScannerActivity feed = startFeed();
+		ScannerActivity feed = loadFeed(Robolectric.setupActivity(ScannerActivity.class));
 		shadowOf(feed).clickMenuItem(R.id.action_reload);
 		assertTrue(feed.isFinishing());
 		assertEquals(ScannerActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
@@ -122,7 +120,7 @@ public class ScannerFeedTest {
 	@Test
 	public void feedOpensEmptyWithoutTheBlog() {
 		StandInServer.stop();
-		ScannerActivity feed = startFeed();
+		ScannerActivity feed = loadFeed(Robolectric.setupActivity(ScannerActivity.class));
 		assertEquals(0, ((ListView) feed.findViewById(R.id.frListView)).getCount());
 	}
 }
